@@ -1,0 +1,6 @@
+package com.galletec.zestechsetting.Esms;
+
+public interface eSMSCallBack {
+    void esmsResult(String result);
+    void sendsmsResult(String ressult);
+}

@@ -1,0 +1,5 @@
+package com.galletec.zestechsetting.base;
+
+public interface AlertDialogCallback {
+    void okPress();
+}

@@ -1,0 +1,5 @@
+package com.galletec.zestechsetting.base;
+
+public interface DelayCallback {
+    void delayOnFinish();
+}
