@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public class ProductCodeActivity extends AppCompatActivity {
 
-    private static final String SHARE_PREF_NAME = "SAMPLEPRE";
+    private static final String SHARE_PREF_NAME = "APPCFGPRE";
     private static final String SHARE_PREF_KEY_PRODUCT_CODE = "PRODUCTCODE";
 
     @Override

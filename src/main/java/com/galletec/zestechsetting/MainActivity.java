@@ -480,6 +480,7 @@ public class MainActivity extends BaseActivity {
         };
 
         textInputEditText = findViewById(R.id.textInputEditText);
+        lv = findViewById(R.id.listView);
         if (productcode != null) {
             textInputEditText.setText(productcode);
             textInputEditText.setEnabled(false);
@@ -689,7 +690,6 @@ public class MainActivity extends BaseActivity {
                         if (i == 4) {
                             if (line.length() > 5) {
                                 CheckProductCode(line, false);
-                                progressDialog.dismiss();
                                 return null;
                             }
                         }

@@ -54,6 +54,12 @@ public class WarrantyInfromationActivity extends AppCompatActivity {
         };
 
         showWaitingDialog = new ShowWaitingDialog(this);
+        showAlertDialog = new ShowAlertDialog(this) {
+            @Override
+            public void okPress() {
+
+            }
+        };
         // Without a stored product there is nothing to show. The return is needed because finish()
         // does not stop the rest of onCreate from running.
         if (productObject == null) {
@@ -115,7 +121,7 @@ public class WarrantyInfromationActivity extends AppCompatActivity {
 
 
         if (productObject.getAgency() != null) {
-            inputInstallAgency.setText("....................................................................................................................................................................OKOK");
+            inputInstallAgency.setText(productObject.getAgency());
         }
         if (productObject.getAgencyPhone() != null) {
             tvInstallPhone.setText(productObject.getAgencyPhone());

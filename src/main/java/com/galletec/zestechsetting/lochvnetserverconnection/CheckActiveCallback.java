@@ -1,0 +1,5 @@
+package com.galletec.zestechsetting.lochvnetserverconnection;
+
+public interface CheckActiveCallback {
+    void onCheckActive(Boolean isTrue);
+}

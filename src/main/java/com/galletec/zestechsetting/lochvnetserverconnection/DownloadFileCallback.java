@@ -1,0 +1,5 @@
+package com.galletec.zestechsetting.lochvnetserverconnection;
+
+public interface DownloadFileCallback {
+    void downloadComplete(boolean status);
+}

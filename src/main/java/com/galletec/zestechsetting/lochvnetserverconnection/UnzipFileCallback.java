@@ -1,0 +1,5 @@
+package com.galletec.zestechsetting.lochvnetserverconnection;
+
+public interface UnzipFileCallback {
+    void UnZipComplete(boolean status);
+}
