@@ -18,8 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -32,6 +35,10 @@ public abstract class AppTest {
     public void startServersAndForgetStoredProduct() throws Exception {
         StubServer.start();
         ReflectionHelpers.setStaticField(SharedPreferencesManager.class, "instance", null);
+        // One shared storage, as on a device, where the public folders lie in external storage.
+        Path storage = Paths.get("target/sdcard").toAbsolutePath();
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
     }
 
     /** Lets the main thread run until the condition holds, while background work goes on. */
