@@ -1,6 +1,5 @@
 package com.galletec.zestechsetting;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +7,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galletec.zestechsetting.base.SharedPreferencesManager;
@@ -24,6 +26,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
 import stubserver.StubServer;
 
@@ -43,6 +47,10 @@ public abstract class AppTest {
 
     /** Lets the main thread run until the condition holds, while background work goes on. */
     static void waitFor(BooleanSupplier condition) {
+        waitFor(condition, () -> "timed out");
+    }
+
+    static void waitFor(BooleanSupplier condition, Supplier<String> failure) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -55,7 +63,7 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
-        fail("timed out");
+        fail(failure.get());
     }
 
     static <T extends Activity> T launch(Class<T> activity, Intent intent) {
@@ -65,6 +73,20 @@ public abstract class AppTest {
     static MainActivity launchMain() {
         return launch(MainActivity.class, RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID));
+    }
+
+    /** Types a product code into MainActivity and sends it. */
+    static MainActivity send(String code) {
+        MainActivity main = launchMain();
+        ((EditText) main.findViewById(R.id.textInputEditText)).setText(code);
+        main.findViewById(R.id.imageButton).performClick();
+        return main;
+    }
+
+    /** The InformationActivity that MainActivity opens for a product code. */
+    static InformationActivity openInformation(String code) {
+        send(code);
+        return launch(InformationActivity.class, nextStarted());
     }
 
     /** The next activity the app started, waiting for it. */
@@ -79,15 +101,27 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for a dialog with this message to show and returns it. */
+    /** All the texts a view shows. */
+    static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
+    /** Waits for a dialog showing this text and returns it. */
     static Dialog dialogSaying(String message) {
         Dialog[] dialog = new Dialog[1];
         waitFor(() -> {
             dialog[0] = ShadowDialog.getLatestDialog();
-            TextView text = dialog[0] == null ? null : dialog[0].findViewById(android.R.id.message);
-            return text != null && dialog[0].isShowing() && text.getText().toString().contains(message);
-        });
-        assertNotNull(dialog[0]);
+            return dialog[0] != null && dialog[0].isShowing() && texts(dialog[0].getWindow().getDecorView()).contains(message);
+        }, () -> "no dialog saying " + message + "; shown: " + ShadowDialog.getShownDialogs().stream()
+                .map(shown -> texts(shown.getWindow().getDecorView())).collect(Collectors.toList()));
         return dialog[0];
     }
+
 }

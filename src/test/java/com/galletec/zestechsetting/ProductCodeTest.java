@@ -16,13 +16,6 @@ import stubserver.StubServer;
 
 public class ProductCodeTest extends AppTest {
 
-    private static MainActivity send(String code) {
-        MainActivity main = launchMain();
-        ((EditText) main.findViewById(R.id.textInputEditText)).setText(code);
-        main.findViewById(R.id.imageButton).performClick();
-        return main;
-    }
-
     @Test
     public void validCodeOpensInformationAndIsCheckedAgainAtNextStart() {
         MainActivity main = send("ZT500N000101");
