@@ -27,6 +27,7 @@ import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,7 +37,7 @@ import javax.net.ssl.SSLContext;
 
 public class StubServer {
     /** The SMS messages the gateway accepted, in order. */
-    public static final List<Map<String, String>> sentSms = new ArrayList<>();
+    public static final List<Map<String, String>> sentSms = Collections.synchronizedList(new ArrayList<>());
 
     private static JsonObject seed;
     private static HttpsServer https;

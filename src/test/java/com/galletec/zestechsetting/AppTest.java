@@ -23,11 +23,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Comparator;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import stubserver.StubServer;
 
@@ -39,8 +42,13 @@ public abstract class AppTest {
     public void startServersAndForgetStoredProduct() throws Exception {
         StubServer.start();
         ReflectionHelpers.setStaticField(SharedPreferencesManager.class, "instance", null);
-        // One shared storage, as on a device, where the public folders lie in external storage.
+        // An emptied storage each time, where, as on a device, the public folders lie in external storage.
         Path storage = Paths.get("target/sdcard").toAbsolutePath();
+        if (Files.exists(storage)) {
+            try (Stream<Path> files = Files.walk(storage)) {
+                files.sorted(Comparator.reverseOrder()).forEach(file -> file.toFile().delete());
+            }
+        }
         ShadowEnvironment.setExternalStorageDirectory(storage);
         ShadowEnvironment.setExternalStoragePublicDirectory(storage);
     }

@@ -72,7 +72,7 @@ public class StoreTest extends AppTest {
         return names;
     }
 
-    private static void install(String packageName, int versionCode) {
+    static void install(String packageName, int versionCode) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.versionCode = versionCode;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,6 +113,6 @@ public class WarrantyLookupTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://io.grpc.android.provider/downloads/io.grpc.android/update_to_v1.apk", install.getData().toString());
-        assertEquals(2200000, new File("target/sdcard/Download/io.grpc.android/update_to_v1.apk").length());
+        assertEquals(2200000, new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "io.grpc.android/update_to_v1.apk").length());
     }
 }
