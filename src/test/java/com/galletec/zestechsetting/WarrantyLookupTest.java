@@ -100,6 +100,10 @@ public class WarrantyLookupTest extends AppTest {
         Intent next = nextStarted();
         assertEquals(InformationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Z900 10 Inch", next.<com.galletec.zestechsetting.JsonObject.ProductObject>getParcelableExtra("PROINFOR").getProducTypeName());
+        // Only line 5 is checked: the other lines are no product codes.
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ShadowDialog.getShownDialogs().stream().filter(dialog -> texts(dialog.getWindow().getDecorView()).contains("Không Đúng")).count());
     }
 
     @Test
