@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -44,13 +45,18 @@ public abstract class AppTest {
         ReflectionHelpers.setStaticField(SharedPreferencesManager.class, "instance", null);
         // An emptied storage each time, where, as on a device, the public folders lie in external storage.
         Path storage = Paths.get("target/sdcard").toAbsolutePath();
-        if (Files.exists(storage)) {
-            try (Stream<Path> files = Files.walk(storage)) {
+        delete(storage);
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
+    }
+
+    /** Deletes a file or a folder with all it holds. */
+    static void delete(Path path) throws IOException {
+        if (Files.exists(path)) {
+            try (Stream<Path> files = Files.walk(path)) {
                 files.sorted(Comparator.reverseOrder()).forEach(file -> file.toFile().delete());
             }
         }
-        ShadowEnvironment.setExternalStorageDirectory(storage);
-        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
     }
 
     /** Lets the main thread run until the condition holds, while background work goes on. */

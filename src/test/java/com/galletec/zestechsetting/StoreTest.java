@@ -31,18 +31,10 @@ public class StoreTest extends AppTest {
     private static final File STORAGE = new File("/storage/emulated/0");
 
     @After
-    public void removeMapData() {
+    public void removeMapData() throws Exception {
         for (String name : new String[]{"NavitelContent.zip", "NavitelContent", "com.vietmap.s1OBU.zip", "Android/data/com.vietmap.s1OBU"}) {
-            delete(new File(STORAGE, name));
+            delete(new File(STORAGE, name).toPath());
         }
-    }
-
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        for (int i = 0; children != null && i < children.length; i++) {
-            delete(children[i]);
-        }
-        file.delete();
     }
 
     /** The store as the activated product's screen opens it, with its rows laid out. */
