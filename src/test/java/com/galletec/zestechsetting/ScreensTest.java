@@ -30,6 +30,13 @@ public class ScreensTest extends AppTest {
         return launch(screen, nextStarted());
     }
 
+    /** Forgets the cache and the stored product code, so that MainActivity checks only the code typed in. */
+    private static void newInstall() {
+        ReflectionHelpers.setStaticField(SharedPreferencesManager.class, "instance", null);
+        RuntimeEnvironment.getApplication().getSharedPreferences("ZESTECH_PRE", 0).edit().clear().commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences(MainActivity.MyPREFERENCES, 0).edit().clear().commit();
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -100,11 +107,11 @@ public class ScreensTest extends AppTest {
         assertEquals("Lắp đặt rất cẩn thận.", SharedPreferencesManager.getInstance(info).getAgentServiceReview());
 
         // The server keeps it: without the cache, the screen asks for it again.
-        ReflectionHelpers.setStaticField(SharedPreferencesManager.class, "instance", null);
-        RuntimeEnvironment.getApplication().getSharedPreferences("ZESTECH_PRE", 0).edit().clear().commit();
+        newInstall();
         WarrantyInfromationActivity again = openFromInformation("ZT800P000104", R.id.imgbtnWarrantyInfo, WarrantyInfromationActivity.class);
         waitFor(() -> "Lắp đặt rất cẩn thận.".equals(text(again, R.id.inputFeedback)));
 
+        newInstall();
         WarrantyInfromationActivity noIds = openFromInformation("ZT900A000106", R.id.imgbtnWarrantyInfo, WarrantyInfromationActivity.class);
         ((EditText) noIds.findViewById(R.id.inputFeedback)).setText("Đại lý làm việc rất chuyên nghiệp");
         noIds.findViewById(R.id.btnUpdate).performClick();

@@ -47,7 +47,7 @@ public class DownloadFile extends AsyncTask<String, Integer, Boolean> {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return false;
             }
-            long total = connection.getContentLengthLong();
+            long total = connection.getContentLength();
             new File(filePath).mkdirs();
             InputStream input = connection.getInputStream();
             OutputStream output = new FileOutputStream(filePath + fileName);
