@@ -12,4 +12,4 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
 mkdir -p $T/test-classes/com/android/tools
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=com.galletec.zestechsetting\n' "$PWD/$T/resources.ap_" "$PWD/src/main/AndroidManifest.xml" > $T/test-classes/com/android/tools/test_config.properties
 [ -f $T/stubs.p12 ] || keytool -genkeypair -alias stubs -keyalg RSA -keysize 2048 -validity 3650 -dname CN=stubs \
-  -ext SAN=dns:api.warranty.example,dns:carinfo.example -storetype PKCS12 -keystore $T/stubs.p12 -storepass changeit -keypass changeit
+  -ext SAN=dns:api.warranty.example,dns:carinfo.example,dns:rest.esms.vn -storetype PKCS12 -keystore $T/stubs.p12 -storepass changeit -keypass changeit

@@ -1,7 +1,7 @@
 // Stand-in for the servers the app talks to, which cannot be had here: the product API
 // (api.warranty.example), the car information service (carinfo.example), the eSMS gateway
 // (rest.esms.vn) and the map-data files. Seeded from stubs/server-seed.json, state kept in memory.
-// HTTPS on 127.0.0.1:443 with the build's self-signed target/stubs.p12, HTTP on 127.0.0.1:80;
+// HTTPS on 127.0.0.1:443 with the build's self-signed target/stubs.p12;
 // stubs/hosts points the host names here. Run: mvn -q test-compile exec:java
 package stubserver;
 
@@ -11,7 +11,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -41,14 +40,13 @@ public class StubServer {
 
     private static JsonObject seed;
     private static HttpsServer https;
-    private static HttpServer http;
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("Stand-in servers up on 127.0.0.1:443 and :80");
+        System.out.println("Stand-in servers up on 127.0.0.1:443");
     }
 
-    /** Starts both servers from the seed, unless they already run in this JVM. */
+    /** Starts the server from the seed, unless it already runs in this JVM. */
     public static synchronized void start() throws Exception {
         if (https != null) {
             return;
@@ -68,16 +66,11 @@ public class StubServer {
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/", StubServer::handle);
         https.start();
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        http.createContext("/", StubServer::handle);
-        http.start();
     }
 
     public static synchronized void stop() {
         https.stop(0);
-        http.stop(0);
         https = null;
-        http = null;
     }
 
     private static String read(Path path) throws IOException {

@@ -9,7 +9,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -45,10 +44,8 @@ public class NetworkService {
         new Thread(() -> {
             String body = null;
             try {
-                URL raw = new URL(url);
-                // Encodes what the caller left unencoded, such as spaces in the query.
-                URI uri = new URI(raw.getProtocol(), raw.getUserInfo(), raw.getHost(), raw.getPort(), raw.getPath(), raw.getQuery(), null);
-                HttpURLConnection connection = (HttpURLConnection) new URL(uri.toASCIIString()).openConnection();
+                // The address goes out as the caller wrote it: the caller encodes the query.
+                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setRequestMethod(method);
                 if (headers != null) {
                     for (Map.Entry<String, String> header : headers.entrySet()) {

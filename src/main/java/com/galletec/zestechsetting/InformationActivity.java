@@ -104,15 +104,19 @@ public class InformationActivity extends AppCompatActivity {
         waitDialog = new ProgressDialog(this);
         // esmsResult handles the reply to getListBrand(). The SMS brand name is picked by list
         // position: entry 2 when the product model name contains "kovar" (any case), otherwise
-        // entry 1. Entry 0 is never used.
+        // entry 1. Entry 0 is never used. A list too short for that entry counts as an SMS error.
         eSMSFunction = new eSMSFunction(this) {
             @Override
             public void esmsResult(String response) {
                 JSONObject jsonRootObject = null;
                 try {
-                    jsonRootObject = new JSONObject(response);
+                    // No reply (null) fails to parse as a bad reply does.
+                    jsonRootObject = new JSONObject(response != null ? response : "");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    waitDialog.dismiss();
+                    showAlertDialog.showDialogwithOKbutton("Thông Báo:", "Lỗi kết nối server.");
+                    return;
                 }
                 Gson gson = new Gson();
                 Type type = new TypeToken<ArrayList<brandNameObject>>() {
@@ -120,7 +124,7 @@ public class InformationActivity extends AppCompatActivity {
                 try {
                     JSONArray jsonArray = jsonRootObject.getJSONArray("ListBrandName");
                     listSMSbrandName = gson.fromJson(jsonArray.toString(), type);
-                    if (listSMSbrandName.size() >= 2) {
+                    if (listSMSbrandName.size() > (tietProductModel.getText().toString().toLowerCase().contains("kovar") ? 2 : 1)) {
                         String brandSMS;
                         if (tietProductModel.getText().toString().toLowerCase().contains("kovar")){
                             brandSMS = listSMSbrandName.get(2).getBrandname();
@@ -146,7 +150,7 @@ public class InformationActivity extends AppCompatActivity {
             @Override
             public void sendsmsResult(String response) {
                 try {
-                    JSONObject jsonRootObject = new JSONObject(response);
+                    JSONObject jsonRootObject = new JSONObject(response != null ? response : "");
                     String valueCode = Utils.getStringFromJSON(jsonRootObject, "CodeResult");
                     if (valueCode.equals("100")){
                         waitDialog.dismiss();
@@ -247,7 +251,8 @@ public class InformationActivity extends AppCompatActivity {
                         public void result(String str) {
                             JSONObject jsonRootObject = null;
                             try {
-                                jsonRootObject = new JSONObject(str);
+                                // No reply (null) fails to parse as a bad reply does.
+                                jsonRootObject = new JSONObject(str != null ? str : "");
 
                                 int status = Utils.getIntFromJSON(jsonRootObject, "status");
                                 String message = Utils.getStringFromJSON(jsonRootObject, "message");
@@ -270,9 +275,8 @@ public class InformationActivity extends AppCompatActivity {
                                     progressDialog.show();
                                 }
                             } catch (JSONException e) {
-                                // An unparsable reply still switches the buttons once OK is
-                                // pressed: info and guide appear and the activate button is
-                                // hidden. The store button is left as it was.
+                                // Nothing is known to be activated after an unparsable reply,
+                                // so OK leaves the activate button for another try.
                                 waitDialog.dismiss();
                                 ProgressDialog progressDialog = new ProgressDialog(InformationActivity.this);
                                 progressDialog.setTitle("Thông Báo:");
@@ -280,9 +284,9 @@ public class InformationActivity extends AppCompatActivity {
                                 progressDialog.setButton(ProgressDialog.BUTTON_NEGATIVE, "OK", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        imgbtnWarrantyInfo.setVisibility(View.VISIBLE);
-                                        imgbtnGuilde.setVisibility(View.VISIBLE);
-                                        ibActive.setVisibility(View.INVISIBLE);
+                                        imgbtnWarrantyInfo.setVisibility(View.INVISIBLE);
+                                        imgbtnGuilde.setVisibility(View.INVISIBLE);
+                                        ibActive.setVisibility(View.VISIBLE);
                                     }
                                 });
                                 progressDialog.show();
@@ -588,7 +592,7 @@ public class InformationActivity extends AppCompatActivity {
             public void result(String str) {
                 Log.d(TAG, "getBrand:: " + str);
                 try {
-                    JSONObject obj = new JSONObject(str);
+                    JSONObject obj = new JSONObject(str != null ? str : "");
                     Gson gson = new Gson();
                     Type type = new TypeToken<ArrayList<VehicleBrandObject>>() {
                     }.getType();
@@ -634,7 +638,7 @@ public class InformationActivity extends AppCompatActivity {
                     public void result(String str) {
                         Log.d(TAG,"getListModelFromBrandID:: "+str);
                         try {
-                            JSONObject obj = new JSONObject(str);
+                            JSONObject obj = new JSONObject(str != null ? str : "");
 
                             int josonStatus = Utils.getIntFromJSON(obj, "status");
                             if (josonStatus == 1) {

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.InputType;
 import android.util.Log;
 import android.view.Menu;
@@ -75,8 +74,8 @@ public class MainActivity extends BaseActivity {
     ShowAlertDialog showAlertDialog;
     private EditText textInputEditText;
 
-    private static final String PATH_SAVE_DOWNLOADED = Environment
-            .getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/io.grpc.android/";
+    // The app's own cache, which no other app can write to before the package is installed.
+    private String PATH_SAVE_DOWNLOADED;
 
     private ListView lv;
     private CustomeAdapter customeAdapter;
@@ -462,6 +461,13 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        PATH_SAVE_DOWNLOADED = getCacheDir() + "/io.grpc.android/";
+        // The installed version, which a published version must exceed to be offered.
+        try {
+            versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            Log.e(TAG, "onCreate: " + e.getMessage());
+        }
         setContentView(R.layout.activity_main);
         ImageButton imageButton = findViewById(R.id.imageButton);
         productObject = new ProductObject();
@@ -649,6 +655,7 @@ public class MainActivity extends BaseActivity {
                 datatoStore += ((EditModel) lv.getAdapter().getItem(i)).getEditTextValue().toString().replaceAll("\n", "") + "\r" + "\n";
             }
             fos.write(datatoStore.getBytes(Charset.forName("UTF-8")));
+            fos.close();
             Toast.makeText(context, String.format("Write to %s successful", filename), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -690,6 +697,7 @@ public class MainActivity extends BaseActivity {
                         if (i == 4) {
                             if (line.length() > 5) {
                                 CheckProductCode(line, false);
+                                reader.close();
                                 return null;
                             }
                         }
@@ -699,6 +707,7 @@ public class MainActivity extends BaseActivity {
                     }
                     line = reader.readLine();
                 }
+                reader.close();
                 Log.d(TAG, "readAppSpecificExternalFile: Read file done");
                 return new ArrayList<>();
             } else {
@@ -772,6 +781,9 @@ public class MainActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            clearEna = false;
+                            showWaitingDialog.killDialog();
+                            showAlertDialog.showDialogwithOKbutton("Thông Báo:", "Không thể truy cập server.\n Kiểm tra internet của bạn!");
                         }
                     }
                 });

@@ -257,14 +257,10 @@ public class MyUtil {
         }
     }
 
-    //get HTTP or HTTPS
+    //get HTTPS
     public static String getHttp(){
-        // https only above API 23 (M); API 23 and below get http.
-        if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M){
-            return "https://";
-        }else {
-            return "http://";
-        }
+        // https on every API level, so no request travels in cleartext.
+        return "https://";
     }
 
     /**

@@ -231,7 +231,7 @@ public class ZTStore extends AppCompatActivity implements RecyceViewCallback, Do
                     else if(mProductObject.getProducTypeName().contains("Z500") || mProductObject.getProducTypeName().equals("Mazda 3 2014-2018 10 Inch") || mProductObject.getProducTypeName().equals("Zestech Mazda 3 2014-2018 - 10Inch") || mProductObject.getProducTypeName().equals("Zestech Mazda 6 2016-2018 - 10Inch"))
                     {
                         // This matches Android release strings starting "6.", for example "6.0.1".
-                        // The AD10 branch below uses "10." in the same way.
+                        // The AD10 branch below takes "10" itself, as Android 10 reports it, or "10.".
                         if(androidOSVersion.startsWith("6."))
                         {
                             show = true;
@@ -266,7 +266,7 @@ public class ZTStore extends AppCompatActivity implements RecyceViewCallback, Do
                     }
                     else if(mProductObject.getProducTypeName().contains("Z500") || mProductObject.getProducTypeName().equals("Mazda 3 2014-2018 10 Inch") || mProductObject.getProducTypeName().equals("Zestech Mazda 3 2014-2018 - 10Inch") || mProductObject.getProducTypeName().equals("Zestech Mazda 6 2016-2018 - 10Inch"))
                     {
-                        if(androidOSVersion.startsWith("10."))
+                        if(androidOSVersion.equals("10") || androidOSVersion.startsWith("10."))
                         {
                             show = true;
                         }
@@ -357,7 +357,7 @@ public class ZTStore extends AppCompatActivity implements RecyceViewCallback, Do
                     }
                     else if(mProductObject.getProducTypeName().contains("Z500") || mProductObject.getProducTypeName().equals("Mazda 3 2014-2018 10 Inch") || mProductObject.getProducTypeName().equals("Zestech Mazda 3 2014-2018 - 10Inch") || mProductObject.getProducTypeName().equals("Zestech Mazda 6 2016-2018 - 10Inch"))
                     {
-                        if(androidOSVersion.startsWith("10."))
+                        if(androidOSVersion.equals("10") || androidOSVersion.startsWith("10."))
                         {
                             show = true;
                         }
@@ -455,7 +455,11 @@ public class ZTStore extends AppCompatActivity implements RecyceViewCallback, Do
         // Rows labelled "Mở" open the installed app instead of downloading anything.
         if(adapter.getListviewItem(pos).getBtnInstall().equals("Mở"))
         {
-            startActivity(getPackageManager().getLaunchIntentForPackage(adapter.getListviewItem(pos).getZtStoreAppInfor().getPakagename()));
+            // An app without a launcher activity has no intent to open, so nothing is started.
+            Intent launchIntent = getPackageManager().getLaunchIntentForPackage(adapter.getListviewItem(pos).getZtStoreAppInfor().getPakagename());
+            if (launchIntent != null) {
+                startActivity(launchIntent);
+            }
         }
         else if (adapter.getListviewItem(pos).getZtStoreAppInfor().getAppName().equals("NAVITEL DATA"))
         {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -85,7 +86,7 @@ public class InformationTest extends AppTest {
     }
 
     @Test
-    public void refusedActivationShowsTheServersMessage() {
+    public void refusedOrUnansweredActivationSaysSo() throws Exception {
         InformationActivity first = openInformation("ZT500N000105");
         InformationActivity second = openInformation("ZT500N000105");
         fillIn(first, "0977000105");
@@ -95,6 +96,22 @@ public class InformationTest extends AppTest {
         fillIn(second, "0977000105");
         second.findViewById(R.id.btnActive).performClick();
         dialogSaying("Sản phẩm đã được kích hoạt bảo hành trước đó");
+
+        // With no reply nothing is known to be activated, so activate stays for another try.
+        InformationActivity third = RulesTest.activationScreen();
+        StubServer.stop();
+        try {
+            // A screen opened now gets no brand list, and stays open.
+            InformationActivity offline = launch(InformationActivity.class, third.getIntent());
+            third.findViewById(R.id.btnActive).performClick();
+            dialogSaying("Lỗi kết nối server.").findViewById(android.R.id.button2).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(offline.isFinishing());
+        } finally {
+            StubServer.start();
+        }
+        assertEquals(View.VISIBLE, third.findViewById(R.id.btnActive).getVisibility());
+        assertEquals(View.INVISIBLE, third.findViewById(R.id.imgbtnWarrantyInfo).getVisibility());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Build;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.AppCompatSpinner;
@@ -91,9 +92,11 @@ public class RulesTest extends AppTest {
 
     @Test
     public void trackingAndVoicePackagesFollowTheProductTypeAndRelease() throws Exception {
-        String[] documents = {"Tracking_Z500_Z800_AD6", "Tracking_Z500_Z800_AD10", "Tracking_Z800Pro_Z900", "Tracking_S500", "Tracking_Kovar", "Voice_Z800_360", "Voice_S500"};
-        String[][] cases = {{"Z500", "6.0.1", "Tracking_Z500_Z800_AD6"}, {"Z500", "10.0", "Tracking_Z500_Z800_AD10"},
-                {"Z500 New", "15", "Tracking_Z500_Z800_AD10 Tracking_S500 Voice_S500"}, {"Kovar 360", "15", "Tracking_Kovar"},
+        String[] documents = {"Tracking_Z500_Z800_AD6", "Tracking_Z500_Z800_AD10", "Tracking_Z800Pro_Z900", "Tracking_S500", "Tracking_Kovar", "Voice_Z800_360", "Voice_S500",
+                "Voice_Z500_Z800_AD10"};
+        // Android 10 reports its release as "10".
+        String[][] cases = {{"Z500", "6.0.1", "Tracking_Z500_Z800_AD6"}, {"Z500", "10", "Tracking_Z500_Z800_AD10 Voice_Z500_Z800_AD10"},
+                {"Z500 New", "15", "Tracking_Z500_Z800_AD10 Tracking_S500 Voice_S500 Voice_Z500_Z800_AD10"}, {"Kovar 360", "15", "Tracking_Kovar"},
                 {"Zestech Z800 360", "15", "Tracking_Z500_Z800_AD10 Voice_Z800_360"}, {"Z900 10 Inch", "15", "Tracking_Z800Pro_Z900"},
                 {"Z800 Slim", "10.0", "Tracking_Z500_Z800_AD6"}};
         for (String[] c : cases) {
@@ -109,7 +112,7 @@ public class RulesTest extends AppTest {
         }
     }
 
-    private static InformationActivity activationScreen() throws Exception {
+    static InformationActivity activationScreen() throws Exception {
         InformationActivity info = launch(InformationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), InformationActivity.class).putExtra("PROINFOR", product("Z500 New")));
         InformationTest.fillIn(info, "0977000900");
@@ -154,7 +157,13 @@ public class RulesTest extends AppTest {
         sms.esmsResult("{\"ListBrandName\":[{\"Brandname\":\"ONLY\",\"Type\":2}]}");
         dialogSaying("Lỗi Hệ Thống SMS");
 
+        sms.esmsResult("Service Unavailable");
+        pressOk(dialogSaying("Lỗi kết nối server."));
+
         ((EditText) info.findViewById(R.id.tietProModelName)).setText("Kovar 360");
+        // Kovar's entry 2 is missing from a two-entry list.
+        sms.esmsResult("{\"ListBrandName\":[{\"Brandname\":\"A\",\"Type\":2},{\"Brandname\":\"B\",\"Type\":2}]}");
+        dialogSaying("Lỗi Hệ Thống SMS");
         int sent = StubServer.sentSms.size();
         sms.esmsResult("{\"ListBrandName\":[{\"Brandname\":\"A\",\"Type\":2},{\"Brandname\":\"B\",\"Type\":2},{\"Brandname\":\"KOVAR\",\"Type\":2}]}");
         // The gateway's answer to that SMS shows the plain success message.
@@ -163,10 +172,18 @@ public class RulesTest extends AppTest {
 
         sms.sendsmsResult("{\"CodeResult\":\"99\"}");
         dialogSaying("Lỗi Hệ Thống SMS");
+        ShadowDialog.getLatestDialog().dismiss();
+        // The gateway out of reach gives no reply at all.
+        sms.sendsmsResult(null);
+        dialogSaying("Lỗi Hệ Thống SMS");
     }
 
     @Test
     public void myUtilMatchesNamesAndPicksTheDeviceIdSource() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
+        assertEquals("https://", MyUtil.getHttp());
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+
         List<VehicleBrandObject> brands = new Gson().fromJson("[{\"id\":1,\"brandName\":\"Toyota\"},{\"id\":2,\"brandName\":\"Mazda\"}]",
                 new TypeToken<List<VehicleBrandObject>>() { }.getType());
         assertEquals(2, MyUtil.getIDfromBrand("Mazda", brands));

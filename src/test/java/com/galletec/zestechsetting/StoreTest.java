@@ -1,6 +1,7 @@
 package com.galletec.zestechsetting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -99,6 +101,8 @@ public class StoreTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, prompt.getAction());
         assertEquals("application/vnd.android.package-archive", prompt.getType());
         assertEquals("content://com.galletec.zestechsetting.provider/downloads/com.galletec.zestechsetting/update_to_v5.01.apk", prompt.getDataString());
+        assertTrue(new File(rows.getContext().getCacheDir(), "com.galletec.zestechsetting/update_to_v5.01.apk").isFile());
+        assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "com.galletec.zestechsetting").exists());
     }
 
     @Test

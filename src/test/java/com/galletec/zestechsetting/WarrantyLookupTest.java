@@ -1,6 +1,7 @@
 package com.galletec.zestechsetting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,7 +117,9 @@ public class WarrantyLookupTest extends AppTest {
         Intent install = nextStarted();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("content://io.grpc.android.provider/downloads/io.grpc.android/update_to_v1.apk", install.getData().toString());
-        assertEquals(2200000, new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "io.grpc.android/update_to_v1.apk").length());
+        // Named after the installed version 45, and kept in the app's own cache, out of the shared Download folder.
+        assertEquals("content://io.grpc.android.provider/downloads/io.grpc.android/update_to_v46.apk", install.getData().toString());
+        assertEquals(2200000, new File(main.getCacheDir(), "io.grpc.android/update_to_v46.apk").length());
+        assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "io.grpc.android").exists());
     }
 }

@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -42,7 +41,8 @@ public abstract class FirebaseManagement implements firebaseCallBack {
     firebaseCallBack firebaseCallBack;
     private ProgressDialog       progressDialog;
     private final FirebaseFirestore db;
-    private final static String PATH_SAVE_DOWNLOADED = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/com.galletec.zestechsetting/";
+    // The app's own cache, which no other app can write to before the package is installed.
+    private String PATH_SAVE_DOWNLOADED;
 
 
     public FirebaseManagement(Context context, FirebaseFirestore db) {
@@ -50,6 +50,7 @@ public abstract class FirebaseManagement implements firebaseCallBack {
         this.firebaseCallBack = this;
         this.db = db;
         progressDialog  = new ProgressDialog(context);
+        PATH_SAVE_DOWNLOADED = context.getCacheDir() + "/com.galletec.zestechsetting/";
     }
     public FirebaseManagement( FirebaseFirestore db) {
         this.db = db;
