@@ -671,17 +671,17 @@ public class InformationActivity extends AppCompatActivity {
         if (acsVehicleModel.getSelectedItem() == null) {
             return 0;
         }
-        // The id returned is the vehicle's, not the brand's. The caller sends it as "idvehile".
-        int idBrand = MyUtil.getIDVehicle(acsVehicleBrand.getSelectedItem().toString(), acsVehicleModel.getSelectedItem().toString(), listVehicle);
+        // The caller sends this id as "idvehile".
+        int idVehicle = MyUtil.getIDVehicle(acsVehicleBrand.getSelectedItem().toString(), acsVehicleModel.getSelectedItem().toString(), listVehicle);
         // These are the same limits the text colouring uses: email ≥ 8, name ≥ 5, phone exactly
         // 10, plate ≥ 5, address ≥ 5 characters. For example, a 9- or 11-character phone fails.
-        if (idBrand != 0 && tietCustomerEmail.getText().length() >= email_leng &&
+        if (idVehicle != 0 && tietCustomerEmail.getText().length() >= email_leng &&
                 tietCustomerName.getText().length() >= name_leng &&
                 tietCustomerPhone.getText().length() == phone_leng &&
                 tietLicensePlate.getText().length() >= licensePlate_leng &&
                 tietWarrantyLeft.getText().length() >= address_leng) {
 
-            return idBrand;
+            return idVehicle;
         } else {
             return 0;
         }

@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity {
         return FirebaseAuth.getInstance();
     }
 
-    public void ahibac222333(final String email, String password, final String deviceKey) {
+    public void authenAndListenVersionAppChange(final String email, String password, final String deviceKey) {
         progressDialog = new ProgressDialog(MainActivity.this);
 
         firebaseAuth().signInWithEmailAndPassword(email, password)
@@ -250,8 +250,8 @@ public class MainActivity extends BaseActivity {
                     }
                 });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
     private void authenAndGetNewVersion(final String deviceTypeId) {
@@ -347,12 +347,12 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void askUserUpdateNewVersion(String fdx) {
+    private void askUserUpdateNewVersion(String apkPath) {
         Toast.makeText(getApplicationContext(), "Vui lòng cài đặt phiên bản mới.Sau đó mở lại ứng dụng!", Toast.LENGTH_LONG).show();
         try {
-            Log.d(TAG, "APK_PATH_2: " + fdx + "|" + new File(fdx).exists());
+            Log.d(TAG, "APK_PATH_2: " + apkPath + "|" + new File(apkPath).exists());
 
-            File downFile = new File(fdx);
+            File downFile = new File(apkPath);
             if (downFile.length() > 2 * 1024 * 1024) { //larger 2mb
                 Intent installIntent = new Intent(Intent.ACTION_VIEW);
                 Uri fileUri = FileProvider.getUriForFile(MainActivity.this, "io.grpc.android.provider", downFile);
@@ -360,7 +360,7 @@ public class MainActivity extends BaseActivity {
                 startActivity(installIntent);
             }
         } catch (Exception e) {
-            startInent2(fdx);
+            startInstallWithFileUri(apkPath);
         }
     }
 
@@ -373,9 +373,9 @@ public class MainActivity extends BaseActivity {
     }
 
 
-    private void startInent2(String fdx) {
+    private void startInstallWithFileUri(String apkPath) {
         try {
-            Uri uri = Uri.parse("file://" + new File(fdx).getAbsolutePath());
+            Uri uri = Uri.parse("file://" + new File(apkPath).getAbsolutePath());
             Intent install = new Intent(Intent.ACTION_VIEW);
             install.setDataAndType(uri,
                     "application/vnd.android.package-archive");
@@ -432,7 +432,7 @@ public class MainActivity extends BaseActivity {
                              * Sign in and check for a newer version
                              */
 
-                            ahibac222333(MyUtil.dc(ge), MyUtil.dc(de), MyUtil.dc(dsg));
+                            authenAndListenVersionAppChange(MyUtil.dc(ge), MyUtil.dc(de), MyUtil.dc(dsg));
 
                         } catch (Exception e) {
                             Toast.makeText(MainActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -620,7 +620,7 @@ public class MainActivity extends BaseActivity {
              */
             try {
                 lv.setAdapter(customeAdapter);
-                ahibac222333(MyUtil.dc(ge), MyUtil.dc(de), MyUtil.dc(dsg));
+                authenAndListenVersionAppChange(MyUtil.dc(ge), MyUtil.dc(de), MyUtil.dc(dsg));
 
             } catch (Exception e) {
                 Toast.makeText(MainActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -739,9 +739,9 @@ public class MainActivity extends BaseActivity {
     }
 
 
-    void CheckProductCode(String _productCOde, boolean shared) {
+    void CheckProductCode(String productCode, boolean shared) {
         HashMap<String, String> queries = new HashMap<>();
-        queries.put("code", _productCOde);
+        queries.put("code", productCode);
         Config.mNetwork().post(MyUtil.getHttp() + serverUrl.getProduct_url, queries, null,
                 new NetworkService.OnGetResult() {
                     @Override
@@ -750,7 +750,7 @@ public class MainActivity extends BaseActivity {
                             if (response != null) {
                                 JSONObject resonseJson = new JSONObject(response);
                                 showWaitingDialog.killDialog();
-                                productObject = ProductObject.fromJson(resonseJson, _productCOde);
+                                productObject = ProductObject.fromJson(resonseJson, productCode);
                                 if (productObject != null) {
                                     if (productObject.getStatus() != 1) {
                                         clearEna = true;
@@ -765,7 +765,7 @@ public class MainActivity extends BaseActivity {
                                         } else {
                                             clearEna = false;
                                             if (!shared)
-                                                getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE).edit().putString(sp_ProductCode_key, _productCOde).commit();
+                                                getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE).edit().putString(sp_ProductCode_key, productCode).commit();
                                             Intent intent = new Intent(MainActivity.this, InformationActivity.class);
                                             intent.putExtra("PROINFOR", productObject);
                                             startActivity(intent);

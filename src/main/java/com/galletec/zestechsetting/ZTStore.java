@@ -143,7 +143,7 @@ public class ZTStore extends AppCompatActivity implements RecyceViewCallback, Do
             // The button labels built here double as state. imgInstallClick compares against "Mở"
             // and the launcher filter compares against "Cập Nhật", so these literals must stay in
             // step with those checks.
-            boolean zlaucnher = lst.get(i).getAppName().equals(getString(R.string.zlauncher_name));
+            boolean zlauncher = lst.get(i).getAppName().equals(getString(R.string.zlauncher_name));
             boolean vietmapData = lst.get(i).getAppName().equals("VIETMAP DATA");
             boolean navitelData = lst.get(i).getAppName().equals("NAVITEL DATA");
             String buttonInstall = "NA";
@@ -165,7 +165,7 @@ public class ZTStore extends AppCompatActivity implements RecyceViewCallback, Do
                         // stays "NA", but the uninstall label and installed version are still
                         // filled in below.
                         if (lst.get(i).getVersionCode() > app_cur_ver) {
-                            if (zlaucnher)
+                            if (zlauncher)
                             {
                                 // When an update is offered, the launcher's download ID is
                                 // replaced with a path from the string resources. imgInstallClick
@@ -176,7 +176,7 @@ public class ZTStore extends AppCompatActivity implements RecyceViewCallback, Do
                         }
                         else
                         {
-                            if(zlaucnher)
+                            if(zlauncher)
                             {
                                 buttonInstall = "NA";
                             }
@@ -189,7 +189,7 @@ public class ZTStore extends AppCompatActivity implements RecyceViewCallback, Do
                     {
                         Log.d("ZTStore", "getData: " + e.getMessage());
                     }
-                    if(zlaucnher)
+                    if(zlauncher)
                     {
                         buttonUninstall = "NA";
                     }
@@ -199,7 +199,7 @@ public class ZTStore extends AppCompatActivity implements RecyceViewCallback, Do
                     }
                     verionInstalled = appInfromation.getVersionName(lst.get(i).getPakagename());
                 } else {
-                    if(zlaucnher)
+                    if(zlauncher)
                     {
                         buttonInstall ="NA";
                     }
@@ -408,7 +408,7 @@ public class ZTStore extends AppCompatActivity implements RecyceViewCallback, Do
                 show = true;
                 // The launcher row is listed only when an update is offered. This relies on the
                 // exact "Cập Nhật" label set above, so changing that text hides the row.
-                if(zlaucnher && !buttonInstall.equals("Cập Nhật"))
+                if(zlauncher && !buttonInstall.equals("Cập Nhật"))
                 {
                     show = false;
                 }

@@ -177,7 +177,7 @@ public abstract class FirebaseManagement implements firebaseCallBack {
             }
         }catch (Exception e){
             Log.d(TAG, "askUserUpdateNewVersion: "+e.getMessage());
-            startInent2(APK_PATH);
+            startInstallWithFileUri(APK_PATH);
         }
     }
 
@@ -185,7 +185,7 @@ public abstract class FirebaseManagement implements firebaseCallBack {
         ActivityCompat.requestPermissions((Activity) context,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},1);
 
     }
-    private void startInent2(String APKPath){
+    private void startInstallWithFileUri(String APKPath){
         try {
             Uri apkUri = Uri.parse("file://"+new File(APKPath).getAbsolutePath());
             Intent intent = new Intent(Intent.ACTION_VIEW);
