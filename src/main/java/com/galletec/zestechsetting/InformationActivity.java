@@ -100,7 +100,7 @@ public class InformationActivity extends AppCompatActivity {
             }
         };
         showWaitingDialog = new ShowWaitingDialog(this);
-        showWaitingDialog.showDialog(0);
+        showWaitingDialog.showDialog(ProgressDialog.STYLE_SPINNER);
         waitDialog = new ProgressDialog(this);
         // esmsResult handles the reply to getListBrand(). The SMS brand name is picked by list
         // position: entry 2 when the product model name contains "kovar" (any case), otherwise
@@ -134,7 +134,7 @@ public class InformationActivity extends AppCompatActivity {
                         eSMSFunction.sendSMS(tietCustomerPhone.getText().toString(),brandSMS, tietProductCode.getText().toString());
                     } else {
                         waitDialog.dismiss();
-                        showWaitingDialog.showDialogedit(1,"Thông Báo:", "Đã Kích Hoạt " +
+                        showWaitingDialog.showDialogedit(ProgressDialog.STYLE_HORIZONTAL,"Thông Báo:", "Đã Kích Hoạt " +
                                 "Bảo Hành Thành Công.\nLỗi Hệ Thống SMS (Chúng tôi sẽ gửi lại tin nhắn xác nhận sau).");
                         // Every finished activation ends the same way: the message stays up for
                         // 2000 ms, then the Delay callback closes it and runs activationDone().
@@ -154,18 +154,18 @@ public class InformationActivity extends AppCompatActivity {
                     String valueCode = Utils.getStringFromJSON(jsonRootObject, "CodeResult");
                     if (valueCode.equals("100")){
                         waitDialog.dismiss();
-                        showWaitingDialog.showDialogedit(1,"Thông Báo:", "Đã Kích Hoạt " +
+                        showWaitingDialog.showDialogedit(ProgressDialog.STYLE_HORIZONTAL,"Thông Báo:", "Đã Kích Hoạt " +
                                 "Bảo Hành Thành Công.");
                         delay.setDelayTime(2000);
                     } else {
                         waitDialog.dismiss();
-                        showWaitingDialog.showDialogedit(1,"Thông Báo:", "Đã Kích Hoạt " +
+                        showWaitingDialog.showDialogedit(ProgressDialog.STYLE_HORIZONTAL,"Thông Báo:", "Đã Kích Hoạt " +
                                 "Bảo Hành Thành Công.\nLỗi Hệ Thống SMS (Chúng tôi sẽ gửi lại tin nhắn xác nhận sau).");
                         delay.setDelayTime(2000);
                     }
                 } catch (JSONException e) {
                     waitDialog.dismiss();
-                    showWaitingDialog.showDialogedit(1,"Thông Báo:", "Đã Kích Hoạt " +
+                    showWaitingDialog.showDialogedit(ProgressDialog.STYLE_HORIZONTAL,"Thông Báo:", "Đã Kích Hoạt " +
                             "Bảo Hành Thành Công.\nLỗi Hệ Thống SMS (Chúng tôi sẽ gửi lại tin nhắn xác nhận sau).");
                     delay.setDelayTime(2000);
                     e.printStackTrace();

@@ -318,7 +318,7 @@ public class MainActivity extends BaseActivity {
 
 
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED &&
                     checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -353,7 +353,7 @@ public class MainActivity extends BaseActivity {
             Log.d(TAG, "APK_PATH_2: " + apkPath + "|" + new File(apkPath).exists());
 
             File downFile = new File(apkPath);
-            if (downFile.length() > 2 * 1024 * 1024) { //larger 2mb
+            if (downFile.length() > MyUtil.MIN_APK_FILE_SIZE) {
                 Intent installIntent = new Intent(Intent.ACTION_VIEW);
                 Uri fileUri = FileProvider.getUriForFile(MainActivity.this, "io.grpc.android.provider", downFile);
                 installIntent.setDataAndType(fileUri, "application/vnd.android.package-archive").setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -490,7 +490,7 @@ public class MainActivity extends BaseActivity {
         if (productcode != null) {
             textInputEditText.setText(productcode);
             textInputEditText.setEnabled(false);
-            showWaitingDialog.showDialog(0);
+            showWaitingDialog.showDialog(ProgressDialog.STYLE_SPINNER);
             imageButton.setVisibility(View.INVISIBLE);
             CheckProductCode(productcode, true);
         }
@@ -498,7 +498,7 @@ public class MainActivity extends BaseActivity {
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showWaitingDialog.showDialog(0);
+                showWaitingDialog.showDialog(ProgressDialog.STYLE_SPINNER);
                 textInputEditText.setEnabled(false);
                 CheckProductCode(textInputEditText.getText().toString(), false);
             }
@@ -510,7 +510,7 @@ public class MainActivity extends BaseActivity {
 
         if (_infor != null) {
             if (_infor.length() > 5) {
-                showWaitingDialog.showDialog(0);
+                showWaitingDialog.showDialog(ProgressDialog.STYLE_SPINNER);
                 CheckProductCode(_infor, true);
             }
         }

@@ -161,7 +161,7 @@ public class WarrantyInfromationActivity extends AppCompatActivity {
                                             SharedPreferencesManager.getInstance(WarrantyInfromationActivity.this).setAgentServiceReview(inputFeedback.getText().toString());
                                             new ProgressDialog(WarrantyInfromationActivity.this);
                                             inputFeedback.setEnabled(false);
-                                            showWaitingDialog.showDialogedit(1,"Thông Báo","Chúc mừng, Bạn đã gửi phản hồi thành công!");
+                                            showWaitingDialog.showDialogedit(ProgressDialog.STYLE_HORIZONTAL,"Thông Báo","Chúc mừng, Bạn đã gửi phản hồi thành công!");
                                             btnUpdate.setVisibility(View.INVISIBLE);
                                             // Passes 2000 ms to the delay, whose finish hook above
                                             // closes the waiting dialog.

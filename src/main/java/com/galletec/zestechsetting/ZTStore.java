@@ -71,7 +71,7 @@ public class ZTStore extends AppCompatActivity implements RecyceViewCallback, Do
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Vui Lòng Đợi");
         progressDialog.setMessage("Đang tải dữ liệu ... ");
-        progressDialog.setProgressStyle(progressDialog.STYLE_SPINNER);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.show();
         // FirebaseManagement is subclassed so the loaded app list goes straight into getData.
         firebaseManagement = new FirebaseManagement(this, FirebaseFirestore.getInstance()) {

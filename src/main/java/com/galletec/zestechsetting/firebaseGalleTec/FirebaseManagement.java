@@ -154,7 +154,7 @@ public abstract class FirebaseManagement implements firebaseCallBack {
         }
     }
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if ( context.checkSelfPermission( Manifest.permission.WRITE_EXTERNAL_STORAGE ) == PackageManager.PERMISSION_GRANTED && context.checkSelfPermission( Manifest.permission.READ_EXTERNAL_STORAGE ) == PackageManager.PERMISSION_GRANTED ) {
                 return true;
             } else {
@@ -169,7 +169,7 @@ public abstract class FirebaseManagement implements firebaseCallBack {
 
             Log.d(TAG, "APK_PATH_2: "+APK_PATH+"|"+new File(APK_PATH).exists());
             File file = new File(APK_PATH);
-            if(file.length() > 2097152L) {
+            if(file.length() > MyUtil.MIN_APK_FILE_SIZE) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(FileProvider.getUriForFile(context, "com.galletec.zestechsetting.provider", file), "application/vnd.android.package-archive").setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(intent);

@@ -1,5 +1,6 @@
 package com.galletec.zestechsetting.lochvnetserverconnection;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -34,7 +35,7 @@ public class UnZipFile extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected void onPreExecute() {
-        showWaitingDialog.showDialog(0);
+        showWaitingDialog.showDialog(ProgressDialog.STYLE_SPINNER);
     }
 
     @Override
