@@ -179,21 +179,21 @@ public class InformationActivity extends AppCompatActivity {
         listVehicle = new ArrayList<>();
         vehicleObject = new VehicleObject();
         listSMSbrandName = new ArrayList<>();
-        tietProductCode = (EditText) findViewById(R.id.tietProductCode);
-        tietProductModel = (EditText) findViewById(R.id.tietProModelName);
-        tietVehicleBrand = (EditText) findViewById(R.id.tietVehicleBrand);
-        tietCustomerName = (EditText) findViewById(R.id.tietCustomerName);
-        tietVehicleModel = (EditText) findViewById(R.id.tietVehicleModelName);
-        tietLicensePlate = (EditText) findViewById(R.id.tietLicensePlate);
-        tietCustomerPhone = (EditText) findViewById(R.id.tietCustomerPhone);
-        tietCustomerEmail = (EditText) findViewById(R.id.tietCustomerEmail);
-        tietWarrantyLeft = (EditText) findViewById(R.id.tietWarrantyLeft);
-        tilVehicleBrand = (TextView) findViewById(R.id.tvVehicleBrand);
-        tilVehicleModel = (TextView) findViewById(R.id.tvVehicleModel);
+        tietProductCode = findViewById(R.id.tietProductCode);
+        tietProductModel = findViewById(R.id.tietProModelName);
+        tietVehicleBrand = findViewById(R.id.tietVehicleBrand);
+        tietCustomerName = findViewById(R.id.tietCustomerName);
+        tietVehicleModel = findViewById(R.id.tietVehicleModelName);
+        tietLicensePlate = findViewById(R.id.tietLicensePlate);
+        tietCustomerPhone = findViewById(R.id.tietCustomerPhone);
+        tietCustomerEmail = findViewById(R.id.tietCustomerEmail);
+        tietWarrantyLeft = findViewById(R.id.tietWarrantyLeft);
+        tilVehicleBrand = findViewById(R.id.tvVehicleBrand);
+        tilVehicleModel = findViewById(R.id.tvVehicleModel);
         acsVehicleBrand = findViewById(R.id.spinVehicleBrand);
         acsVehicleModel = findViewById(R.id.spinVehicleModel);
-        tvWarrantyPeriod = (TextView) findViewById(R.id.tvWarrantyPeriod);
-        imgbtnGuilde = (ImageButton) findViewById(R.id.imgbtnGuilde);
+        tvWarrantyPeriod = findViewById(R.id.tvWarrantyPeriod);
+        imgbtnGuilde = findViewById(R.id.imgbtnGuilde);
         // Each navigation button finishes this activity because back is disabled here.
         imgbtnGuilde.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -203,8 +203,8 @@ public class InformationActivity extends AppCompatActivity {
                 finish();
             }
         });
-        imgbtnWarrantyInfo = (ImageButton) findViewById(R.id.imgbtnWarrantyInfo);
-        imgbtnztstore = (ImageButton) findViewById(R.id.imgbtnztstore);
+        imgbtnWarrantyInfo = findViewById(R.id.imgbtnWarrantyInfo);
+        imgbtnztstore = findViewById(R.id.imgbtnztstore);
         imgbtnztstore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -221,7 +221,7 @@ public class InformationActivity extends AppCompatActivity {
                 finish();
             }
         });
-        ibActive = (ImageButton) findViewById(R.id.btnActive);
+        ibActive = findViewById(R.id.btnActive);
         ibActive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

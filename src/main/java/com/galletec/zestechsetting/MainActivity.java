@@ -652,7 +652,7 @@ public class MainActivity extends BaseActivity {
             String datatoStore = "";
             int _view_count = lv.getAdapter().getCount();
             for (int i = 0; i < _view_count; i++) {
-                datatoStore += ((EditModel) lv.getAdapter().getItem(i)).getEditTextValue().toString().replaceAll("\n", "") + "\r" + "\n";
+                datatoStore += ((EditModel) lv.getAdapter().getItem(i)).getEditTextValue().replaceAll("\n", "") + "\r" + "\n";
             }
             fos.write(datatoStore.getBytes(Charset.forName("UTF-8")));
             fos.close();

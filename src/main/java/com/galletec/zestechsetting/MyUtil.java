@@ -88,7 +88,7 @@ public class MyUtil {
         if(ins == null)
             return false;
         else {
-            return (String.valueOf(ins).length() == 0) ? false : true;
+            return (ins.length() == 0) ? false : true;
         }
     }
 

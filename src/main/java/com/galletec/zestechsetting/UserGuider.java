@@ -33,9 +33,9 @@ public class UserGuider extends AppCompatActivity {
         }
 
         //init button
-        btnCustomerInfro = (ImageButton) findViewById(R.id.btnCustomerInfro);
-        btnWarrantyInfo = (ImageButton) findViewById(R.id.btnWarrantyInfo);
-        btnZTStore = (ImageButton) findViewById(R.id.btnZTStore);
+        btnCustomerInfro = findViewById(R.id.btnCustomerInfro);
+        btnWarrantyInfo = findViewById(R.id.btnWarrantyInfo);
+        btnZTStore = findViewById(R.id.btnZTStore);
 
         // Each navigation button finishes this screen, so Back from the target does not come back
         // here.
@@ -67,10 +67,10 @@ public class UserGuider extends AppCompatActivity {
         });
 
         //init textview
-        tvCustomerName = (TextView) findViewById(R.id.tvCustomerName);
-        tvLicensePlate = (TextView) findViewById(R.id.tvLicensePlate);
-        tvCarInformation = (TextView) findViewById(R.id.tvCarInformation);
-        tvWarrantyLeft = (TextView) findViewById(R.id.tvWarrantyLeft);
+        tvCustomerName = findViewById(R.id.tvCustomerName);
+        tvLicensePlate = findViewById(R.id.tvLicensePlate);
+        tvCarInformation = findViewById(R.id.tvCarInformation);
+        tvWarrantyLeft = findViewById(R.id.tvWarrantyLeft);
 
 
         //get information

@@ -127,7 +127,7 @@ public class WarrantyInfromationActivity extends AppCompatActivity {
             tvInstallPhone.setText(productObject.getAgencyPhone());
         }
         if (productObject.getAgencyAddress() != null) {
-            inputInstallAddress.setText(productObject.getAgencyAddress().toString());
+            inputInstallAddress.setText(productObject.getAgencyAddress());
         }
         btnUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -159,7 +159,6 @@ public class WarrantyInfromationActivity extends AppCompatActivity {
                                         // server.
                                         if (Utils.getIntFromJSON(jsonObject, "status") == 1) {
                                             SharedPreferencesManager.getInstance(WarrantyInfromationActivity.this).setAgentServiceReview(inputFeedback.getText().toString());
-                                            new ProgressDialog(WarrantyInfromationActivity.this);
                                             inputFeedback.setEnabled(false);
                                             showWaitingDialog.showDialogedit(ProgressDialog.STYLE_HORIZONTAL,"Thông Báo","Chúc mừng, Bạn đã gửi phản hồi thành công!");
                                             btnUpdate.setVisibility(View.INVISIBLE);

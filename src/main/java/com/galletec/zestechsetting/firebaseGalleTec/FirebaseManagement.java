@@ -116,9 +116,7 @@ public abstract class FirebaseManagement implements firebaseCallBack {
             try {
                 final FirebaseStorage storage = FirebaseStorage.getInstance();
                 StorageReference storageReference = storage.getReference().child("ZTStore/" + deviceTypeId);
-                String fileName = "";
-                fileName=versioncode+"1";
-                fileName="update_to_v"+fileName;
+                String fileName = "update_to_v" + versioncode + "1";
 
                 File appDir = new File(PATH_SAVE_DOWNLOADED);
                 if (!appDir.exists()) {
